@@ -51,7 +51,7 @@ public class StringManager {
 	private static boolean debugEnabled = false;
 	public static boolean initialized = false;
 	
-	public static String apiBaseUrl = "http://api.parenting.example";
+	public static String apiBaseUrl = "https://api.parenting.example";
 	    
 	public static final String indexDataUrl = apiBaseUrl+ "/v1/index/getData";
 	public static final String indexTokenUrl = apiBaseUrl+ "/v1/index/getToken";
@@ -203,7 +203,7 @@ public class StringManager {
 			temp = URLDecoder.decode(temp, "UTF-8");
 			ArrayList<Map<String, String>> listMap = StringManager.getListMapByJson(temp);
 			map = listMap.get(0);
-		} catch (Exception e) {		}
+		} catch (Exception e) {reportError("接口结果无法解析", e);}
 		return(map);
 	}
 	

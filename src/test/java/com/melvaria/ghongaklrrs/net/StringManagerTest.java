@@ -75,6 +75,12 @@ public class StringManagerTest {
 	}
 
 	@Test
+	public void apiUrls() {
+		// 登录等接口走HTTPS
+		assertEquals("https://api.parenting.example/user/pwdLogin/", StringManager.pwdLoginUrl);
+	}
+
+	@Test
 	public void print() {
 		int line = new Throwable().getStackTrace()[0].getLineNumber() + 1;
 		String output = StringManager.print("i", "msg");
