@@ -156,15 +156,15 @@ public class StringManager {
 		if(target == null) {
 			return map;
 		}
-		String[] Entry = target.split(sp1);// 分开url里面的变量
-		for (int i = 0; i < Entry.length; i++) {
-			if (Entry[i] == "") {continue;}
-			String[] EntryMap = Entry[i].split(sp2);// 分开变量,=号两边
-			if (EntryMap.length == 2) {
+		String[] entries = target.split(sp1);// 分开url里面的变量
+		for (int i = 0; i < entries.length; i++) {
+			if (entries[i] == "") {continue;}
+			String[] keyValue = entries[i].split(sp2);// 分开变量,=号两边
+			if (keyValue.length == 2) {
 				try {
-					String temp2 = URLDecoder.decode(EntryMap[0].replace(" ", ""), "UTF-8");
-					String temp1 = URLDecoder.decode(EmojiParseMsgUtil.convertToMsg(EntryMap[1]), "UTF-8");
-					map.put(temp2, temp1);
+					String key = URLDecoder.decode(keyValue[0].replace(" ", ""), "UTF-8");
+					String value = URLDecoder.decode(EmojiParseMsgUtil.convertToMsg(keyValue[1]), "UTF-8");
+					map.put(key, value);
 				} catch (Exception e) {e.printStackTrace();}
 			}
 		}
@@ -174,17 +174,17 @@ public class StringManager {
 	/**
 	 * 将字符串生成Md5
 	 * @param txt
-	 *  @param isUpper16 表示返回32位还是16位字符串 true:32 false:16
+	 *  @param is32 表示返回32位还是16位字符串 true:32 false:16
 	 * @return
 	 */
-	public static String toMD5(String txt,boolean isUpper16) {
+	public static String toMD5(String txt,boolean is32) {
         try {
         	if(txt.length()==0) txt = Math.random()+"";
-        	StringBuffer out = new StringBuffer(isUpper16?32:16);  
+        	StringBuffer out = new StringBuffer(is32?32:16);  
             MessageDigest digest = MessageDigest.getInstance("MD5");  
             byte[] byDig = digest.digest(txt.getBytes("utf-8"));  
             for (int i = 0; i < byDig.length; i++) {  
-                out.append(Integer.toHexString((byDig[i] & 0xFF) | 0x100).substring(1, isUpper16?3:2));  
+                out.append(Integer.toHexString((byDig[i] & 0xFF) | 0x100).substring(1, is32?3:2));  
             }  
             return out.toString();
         } catch (Exception e) {reportError("md5错误",e);}
@@ -243,32 +243,32 @@ public class StringManager {
 	
 	/**
 	 * 记录Error
-	 * @param life
+	 * @param msg
 	 * @param e
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static  String reportError(String life,Exception e) {
-		String ErrorString = life +"---";
+	public static  String reportError(String msg,Exception e) {
+		String errorString = msg +"---";
 		if(e!=null) {
 			e.printStackTrace();
 			StackTraceElement[] trace = e.getStackTrace();
-			ErrorString += e.toString() + "\r\n" + e.getMessage();
+			errorString += e.toString() + "\r\n" + e.getMessage();
 			for (int i = 0; (i <50 && i < trace.length); i++) {
-				ErrorString = ErrorString + "\r\n" + trace[i].getFileName() + "-"+ trace[i].getMethodName()+ "()-"+ trace[i].getLineNumber();
+				errorString = errorString + "\r\n" + trace[i].getFileName() + "-"+ trace[i].getMethodName()+ "()-"+ trace[i].getLineNumber();
 			}
 		}else {
 			StackTraceElement[] trace = new Exception().getStackTrace();
 			for (int i = 1; (i < 5 && i < trace.length); i++) {
-				ErrorString = ErrorString + "\r\n" + trace[i].getFileName() + "-"+ trace[i].getMethodName()+ "()-"+ trace[i].getLineNumber();
+				errorString = errorString + "\r\n" + trace[i].getFileName() + "-"+ trace[i].getMethodName()+ "()-"+ trace[i].getLineNumber();
 			}
 		}
 
 		SimpleDateFormat df = new SimpleDateFormat("yy-MM-dd HH:mm:ss");
-		String output= df.format(new Date())+ "-E-" + ErrorString + "\r\n\r\n"; 
-		Log.e("app_log", ErrorString);
+		String output= df.format(new Date())+ "-E-" + errorString + "\r\n\r\n"; 
+		Log.e("app_log", errorString);
 		Activity act = Tools.getMainAct();
 		if(act!=null)MobclickAgent.reportError(act, output);
-		return ErrorString;
+		return errorString;
 	}
 	
 	public static void uploadLog(Context context) {
