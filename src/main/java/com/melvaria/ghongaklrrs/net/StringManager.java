@@ -132,9 +132,9 @@ public class StringManager {
 		for(int l = 0; l < listJsonArray.length(); l++){
 			Map<String,String> map = new HashMap<String,String>();
 			try{
-					Iterator<?> it = listJsonArray.getJSONObject(l).keys();
+					Iterator<String> it = listJsonArray.getJSONObject(l).keys();
 					while(it.hasNext()) {
-							   String key = (String) it.next();
+							   String key = it.next();
 							   map.put(key,listJsonArray.getJSONObject(l).get(key).toString());
 						}
 			} catch(Exception e){ 
@@ -201,8 +201,7 @@ public class StringManager {
 		try {
 			String temp = new String(Base64.decode(target, Base64.DEFAULT),"UTF-8");
 			temp = URLDecoder.decode(temp, "UTF-8");
-			ArrayList<Map<String, String>> listMap = StringManager.getListMapByJson(temp);
-			map = listMap.get(0);
+			map = getListMapByJson(temp).get(0);
 		} catch (Exception e) {reportError("接口结果无法解析", e);}
 		return(map);
 	}
@@ -215,7 +214,6 @@ public class StringManager {
 	 */
 	public static String print(String format, String msg, int iLevel) {
 		StackTraceElement[] trace = new Exception().getStackTrace();
-		SimpleDateFormat df = new SimpleDateFormat("yy-MM-dd HH:mm:ss");
 		String output = msg + ":";
 		int start = 1;
 		// 经由print(format, msg)调用时多跳过一层
